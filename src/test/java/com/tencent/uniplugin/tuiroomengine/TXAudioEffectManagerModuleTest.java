@@ -29,9 +29,9 @@ public class TXAudioEffectManagerModuleTest {
 
     @Test
     public void playsTracksApartUntilTheyEnd() throws Exception {
-        assertEquals(true, play(1, "example/tone.wav"));
-        play(2, "example/tone.wav");
-        play(3, "example/tone.wav");
+        assertEquals(true, play(1, "example/track.wav"));
+        play(2, "example/track.wav");
+        play(3, "example/track.wav");
         mHost.call("TXAudioEffectManagerModule", "stopPlayMusic", 3);
         run(1000);
         mHost.call("TXAudioEffectManagerModule", "pausePlayMusic", 2);
@@ -54,7 +54,7 @@ public class TXAudioEffectManagerModuleTest {
 
     @Test
     public void firesNoEventAfterThePageIsDestroyed() throws Exception {
-        play(4, "example/tone.wav");
+        play(4, "example/track.wav");
         mHost.destroyed = true;
         run(5000);
         assertEquals(List.of("onStart {\"data\":[4,0]}", "startPlayMusic true"), mHost.printed);
