@@ -10,11 +10,7 @@ import com.alibaba.fastjson.util.TypeUtils;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
-import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniModule;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -29,8 +25,7 @@ public class Host {
     private final Map<String, UniModule> mModules = new HashMap<>();
 
     public Host() {
-        ShadowLog.stream = System.out;
-        UniSDKInstance page = new UniSDKInstance(RuntimeEnvironment.getApplication()) {
+        UniSDKInstance page = new UniSDKInstance() {
             @Override
             public boolean isDestroy() {
                 return destroyed;
@@ -48,17 +43,15 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Calls a JS method with the given arguments in order and a printing callback for each callback parameter. */
+    /** Calls a JS method with the given arguments in order and prints what it returns. */
     public Object call(String module, String method, Object... args) throws Exception {
         for (Method m : mModules.get(module).getClass().getMethods()) {
             if (!m.getName().equals(method) || !m.isAnnotationPresent(UniJSMethod.class)) {
                 continue;
             }
             Object[] values = new Object[m.getParameterCount()];
-            for (int i = 0, next = 0; i < values.length; i++) {
-                Class<?> type = m.getParameterTypes()[i];
-                values[i] = type == UniJSCallback.class ? callback(method + "#" + (i - next + 1))
-                        : next < args.length ? TypeUtils.cast(args[next++], type, ParserConfig.getGlobalInstance()) : null;
+            for (int i = 0; i < values.length; i++) {
+                values[i] = i < args.length ? TypeUtils.cast(args[i], m.getParameterTypes()[i], ParserConfig.getGlobalInstance()) : null;
             }
             Object result = m.invoke(mModules.get(module), values);
             if (m.getReturnType() != void.class) {
@@ -68,20 +61,6 @@ public class Host {
             return result;
         }
         throw new NoSuchMethodException(method);
-    }
-
-    private UniJSCallback callback(String name) {
-        return new UniJSCallback() {
-            @Override
-            public void invoke(Object data) {
-                print(name, data);
-            }
-
-            @Override
-            public void invokeAndKeepAlive(Object data) {
-                print(name, data);
-            }
-        };
     }
 
     private void print(String name, Object data) {
