@@ -496,9 +496,9 @@ public class TUIRoomEngineModule extends UniModule {
         mConferenceListManager.removeAttendeesByAdmin(options, callback);
     }
 // RoomDeviceManager
-    @UniJSMethod(uiThread = true)
+    @UniJSMethod(uiThread = false)
     public boolean isFrontCamera() {
-        // Returns the value synchronously to JS while running on the main thread, and requires
+        // Returns the value synchronously to JS, so it runs on the JS thread, and requires
         // mRoomDeviceManager to have been created already.
         return mRoomDeviceManager.isFrontCamera();
     }
@@ -508,7 +508,7 @@ public class TUIRoomEngineModule extends UniModule {
         mRoomDeviceManager.switchCamera(options);
     }
 
-    @UniJSMethod(uiThread = true)
+    @UniJSMethod(uiThread = false)
     public boolean isAutoFocusEnabled() {
         return mRoomDeviceManager.isAutoFocusEnabled();
     }

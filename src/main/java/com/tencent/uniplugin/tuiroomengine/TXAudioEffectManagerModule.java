@@ -81,19 +81,17 @@ public class TXAudioEffectManagerModule extends UniModule {
     }
 
     /**
-     * getIntValue gives 0 for a missing id or loopCount. The other four getters return boxed
-     * values that are stored into param fields, so publish, isShortFile, startTimeMS and endTimeMS
-     * must be supplied.
+     * The primitive getters give 0 or false for a missing field, so only id and path are needed.
      */
     private TXAudioEffectManager.AudioMusicParam getAudioMusicParam(JSONObject options) {
         int id = options.getIntValue("id");
         String path = options.getString("path");
         TXAudioEffectManager.AudioMusicParam param = new TXAudioEffectManager.AudioMusicParam(id, path);
         param.loopCount = options.getIntValue("loopCount");
-        param.publish = options.getBoolean("publish");
-        param.isShortFile = options.getBoolean("isShortFile");
-        param.startTimeMS = options.getLong("startTimeMS");
-        param.endTimeMS = options.getLong("endTimeMS");
+        param.publish = options.getBooleanValue("publish");
+        param.isShortFile = options.getBooleanValue("isShortFile");
+        param.startTimeMS = options.getLongValue("startTimeMS");
+        param.endTimeMS = options.getLongValue("endTimeMS");
         return param;
     }
 

@@ -53,6 +53,11 @@ public class TXAudioEffectManagerModuleTest {
     }
 
     @Test
+    public void playsWithOnlyIdAndPath() throws Exception {
+        assertEquals(true, mHost.call("TXAudioEffectManagerModule", "startPlayMusic", JSON.parseObject("{id:5,path:'example/track.wav'}")));
+    }
+
+    @Test
     public void firesNoEventAfterThePageIsDestroyed() throws Exception {
         play(4, "example/track.wav");
         mHost.destroyed = true;
