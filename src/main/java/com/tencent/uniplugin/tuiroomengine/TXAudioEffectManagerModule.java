@@ -3,14 +3,12 @@ package com.tencent.uniplugin.tuiroomengine;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.cloud.tuikit.engine.room.TUIRoomEngine;
 import com.tencent.liteav.audio.TXAudioEffectManager;
-import com.tencent.trtc.TRTCCloud;
 
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.common.UniModule;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -46,9 +44,7 @@ public class TXAudioEffectManagerModule extends UniModule {
      * shared engine and its TRTCCloud.
      */
     private TXAudioEffectManager getAudioEffectManager() {
-        TUIRoomEngine roomEngine = TUIRoomEngine.sharedInstance();
-        TRTCCloud trtcCloud = roomEngine.getTRTCCloud();
-        return trtcCloud.getAudioEffectManager();
+        return TUIRoomEngine.sharedInstance().getTRTCCloud().getAudioEffectManager();
     }
 
     @UniJSMethod(uiThread = false)
@@ -61,8 +57,7 @@ public class TXAudioEffectManagerModule extends UniModule {
         // The observer is registered for this id before playback starts, so the start and progress
         // events of this track have a receiver.
         audioEffectManager.setMusicObserver(id, mMusicPlayObserver);
-        TXAudioEffectManager.AudioMusicParam param = getAudioMusicParam(options);
-        return audioEffectManager.startPlayMusic(param);
+        return audioEffectManager.startPlayMusic(getAudioMusicParam(options));
     }
 
     @UniJSMethod(uiThread = false)
@@ -100,9 +95,8 @@ public class TXAudioEffectManagerModule extends UniModule {
      * 0) fires {"data": [3, 0]}.
      */
     public void sendEvent(String eventId, Object... params) {
-        List<Object> list = Arrays.asList(params);
         Map<String, Object> data = new HashMap<>();
-        data.put("data", list);
+        data.put("data", Arrays.asList(params));
         // Events arriving after the page instance is destroyed are dropped instead of fired.
         if (mWXSDKInstance.isDestroy()) {
             return;
