@@ -428,8 +428,7 @@ public class TUIRoomEngineModule extends UniModule {
         Log.i(TAG, "callExperimentalAPI = " + options.toJSONString());
         // If the "jsonStr" key is absent, getString yields null and that null is passed to the
         // engine unchanged.
-        String jsonStr = options.getString("jsonStr");
-        TUIRoomEngine.callExperimentalAPI(jsonStr);
+        TUIRoomEngine.callExperimentalAPI(options.getString("jsonStr"));
     }
 // ConferenceInvitationManager
     @UniJSMethod(uiThread = true)

@@ -19,8 +19,8 @@ final class IndexedRunnable implements Runnable {
     }
 
     @Override
-    public final void run() {
+    public void run() {
         // Hands the stored capture and index to a.access$25000 when the runnable is executed.
-        a.access$25000(this.capture, this.index);
+        a.access$25000(capture, index);
     }
 }
